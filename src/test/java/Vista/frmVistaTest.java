@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import Clases.GenericaDb;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -34,16 +34,7 @@ class frmVistaTest {
     @Test
     void mainAbreLaVentana() throws Exception {
         frmVista.main(new String[0]);
-        frmVista f = null;
-        for (int i = 0; i < 100 && f == null; i++) {
-            Thread.sleep(100);
-            for (Frame frame : Frame.getFrames()) {
-                if (frame instanceof frmVista && frame.isShowing()) {
-                    f = (frmVista) frame;
-                }
-            }
-        }
-        assertNotNull(f, "no visible frmVista");
+        frmVista f = esperarVentana(frmVista.class);
         JComboBox<?> combo = buscar(f, JComboBox.class).get(0);
         assertEquals(List.of("10000", "50000", "100000"),
                 List.of(combo.getItemAt(0), combo.getItemAt(1), combo.getItemAt(2)));
@@ -82,7 +73,7 @@ class frmVistaTest {
         assertEquals(2, f.numInserciones());
 
         SwingUtilities.invokeLater(() -> boton(f, "Delete").doClick());
-        assertEquals("Delete Complet", buscar(cerrarDialogo(), JOptionPane.class).get(0).getMessage());
+        assertEquals("Delete Complet", cerrarDialogo().getValue());
         assertEquals(0, f.numInserciones());
     }
 
@@ -91,22 +82,32 @@ class frmVistaTest {
         System.setProperty("basedatos", carpeta.resolve("no/existe.accdb").toString());
         frmVista f = new frmVista();
         CompletableFuture<Integer> conteo = CompletableFuture.supplyAsync(f::numInserciones);
-        assertEquals("Error SQL", cerrarDialogo().getTitle());
+        assertEquals("Error SQL", cerrarDialogo().getKey());
         assertEquals(0, conteo.get());
     }
 
-    /** Waits for the showing dialog, disposes it and returns it. */
-    private static JDialog cerrarDialogo() throws Exception {
+    /**
+     * Waits for the showing message dialog, disposes it and returns its title and message. Both are
+     * read before dispose, because JOptionPane empties the dialog once it is closed.
+     */
+    private static Map.Entry<String, Object> cerrarDialogo() throws Exception {
+        JDialog d = esperarVentana(JDialog.class);
+        Map.Entry<String, Object> leido = Map.entry(d.getTitle(), buscar(d, JOptionPane.class).get(0).getMessage());
+        SwingUtilities.invokeAndWait(d::dispose);
+        return leido;
+    }
+
+    /** Waits up to 30 s for a showing window of the given type and returns it. */
+    private static <T extends Window> T esperarVentana(Class<T> tipo) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    SwingUtilities.invokeAndWait(w::dispose);
-                    return (JDialog) w;
+                if (tipo.isInstance(w) && w.isShowing()) {
+                    return tipo.cast(w);
                 }
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no dialog shown");
+        throw new AssertionError("no " + tipo.getSimpleName() + " shown");
     }
 
     private static JButton boton(Container c, String texto) {
