@@ -117,6 +117,11 @@ public class frmVista extends javax.swing.JFrame {
             JOptionPane.showMessageDialog(null, "Delete Complet");
 
         } catch (SQLException e) {
+            try {
+                con.CerrarConexion();
+            } catch (SQLException ex) {
+                java.util.logging.Logger.getLogger(frmVista.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            }
             JOptionPane.showMessageDialog(getParent(), e.getMessage(),
                     "Error SQL", JOptionPane.ERROR_MESSAGE);
         }
@@ -157,6 +162,11 @@ public class frmVista extends javax.swing.JFrame {
             } catch (SQLException e) {
                 // A failed row shows a dialog and the loop then moves on to the next row, so one
                 // run can show many dialogs.
+                try {
+                    con.CerrarConexion();
+                } catch (SQLException ex) {
+                    java.util.logging.Logger.getLogger(frmVista.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                }
                 JOptionPane.showMessageDialog(getParent(), e.getMessage(),
                         "Error SQL", JOptionPane.ERROR_MESSAGE);
             }
@@ -191,6 +201,11 @@ public class frmVista extends javax.swing.JFrame {
             con.CerrarConexion();
         } catch (SQLException e) {
 
+            try {
+                con.CerrarConexion();
+            } catch (SQLException ex) {
+                java.util.logging.Logger.getLogger(frmVista.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+            }
             JOptionPane.showMessageDialog(getParent(), e.getMessage(),
                     "Error SQL", JOptionPane.ERROR_MESSAGE);
         }

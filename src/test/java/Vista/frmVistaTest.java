@@ -7,6 +7,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import net.ucanaccess.jdbc.DBReferenceSingleton;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,6 +87,25 @@ class frmVistaTest {
         CompletableFuture<Integer> conteo = CompletableFuture.supplyAsync(f::numInserciones);
         assertEquals("Error SQL", cerrarDialogo().getKey());
         assertEquals(0, conteo.get());
+    }
+
+    @Test
+    void fallosSinTablaMuestranErrorYCierranLaConexion() throws Exception {
+        Path archivo = carpeta.resolve("sintabla.accdb");
+        System.setProperty("basedatos", archivo.toString());
+        frmVista f = new frmVista();
+        // The test's own connection makes an empty file, without the table data, and makes the
+        // driver release the file once the last connection on it is closed.
+        Connection propia = DriverManager.getConnection("jdbc:ucanaccess://" + archivo
+                + ";newDatabaseVersion=V2010;immediatelyReleaseResources=true");
+        SwingUtilities.invokeLater(() -> boton(f, "Delete").doClick());
+        assertEquals("Error SQL", cerrarDialogo().getKey());
+        CompletableFuture<Void> insertar = CompletableFuture.runAsync(() -> f.insertarDatos(0, 1));
+        assertEquals("Error SQL", cerrarDialogo().getKey());
+        assertEquals("Error SQL", cerrarDialogo().getKey());
+        insertar.get();
+        propia.close();
+        assertFalse(DBReferenceSingleton.getInstance().loaded(archivo.toFile()), "a connection was left open");
     }
 
     /**
