@@ -34,11 +34,11 @@ public class frmVista extends javax.swing.JFrame {
     private void initComponents() {
 
         jPanel1 = new javax.swing.JPanel();
-        btn100mil = new javax.swing.JButton();
+        btnInsertar = new javax.swing.JButton();
         btnBorrarDatos = new javax.swing.JButton();
         lblTiempo = new javax.swing.JLabel();
         lblInsert = new javax.swing.JLabel();
-        lblTiempo1 = new javax.swing.JLabel();
+        lblRegistros = new javax.swing.JLabel();
         cmbNumDatos = new javax.swing.JComboBox<>();
         lblfondo = new javax.swing.JLabel();
 
@@ -46,17 +46,17 @@ public class frmVista extends javax.swing.JFrame {
 
         jPanel1.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        btn100mil.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/icons8-añadir-a-la-base-de-datos-50.png"))); // NOI18N
-        btn100mil.setText("Insert");
-        btn100mil.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        btn100mil.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
-        btn100mil.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        btn100mil.addActionListener(new java.awt.event.ActionListener() {
+        btnInsertar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/icons8-añadir-a-la-base-de-datos-50.png"))); // NOI18N
+        btnInsertar.setText("Insert");
+        btnInsertar.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        btnInsertar.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
+        btnInsertar.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        btnInsertar.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                btn100milActionPerformed(evt);
+                btnInsertarActionPerformed(evt);
             }
         });
-        jPanel1.add(btn100mil, new org.netbeans.lib.awtextra.AbsoluteConstraints(440, 27, 90, 80));
+        jPanel1.add(btnInsertar, new org.netbeans.lib.awtextra.AbsoluteConstraints(440, 27, 90, 80));
 
         btnBorrarDatos.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/icons8-eliminar-base-de-datos-50.png"))); // NOI18N
         btnBorrarDatos.setText("Delete");
@@ -78,9 +78,9 @@ public class frmVista extends javax.swing.JFrame {
         lblInsert.setText("Insercción:0");
         jPanel1.add(lblInsert, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 330, 130, 30));
 
-        lblTiempo1.setFont(new java.awt.Font("Arial", 3, 14)); // NOI18N
-        lblTiempo1.setText("Registros a Insertar:");
-        jPanel1.add(lblTiempo1, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 60, 150, 30));
+        lblRegistros.setFont(new java.awt.Font("Arial", 3, 14)); // NOI18N
+        lblRegistros.setText("Registros a Insertar:");
+        jPanel1.add(lblRegistros, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 60, 150, 30));
 
         cmbNumDatos.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "10000", "50000", "100000" }));
         jPanel1.add(cmbNumDatos, new org.netbeans.lib.awtextra.AbsoluteConstraints(250, 60, 160, 30));
@@ -128,12 +128,12 @@ public class frmVista extends javax.swing.JFrame {
 
     }//GEN-LAST:event_btnBorrarDatosActionPerformed
 
-    private void btn100milActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn100milActionPerformed
+    private void btnInsertarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnInsertarActionPerformed
         cont =0;
         // The combo only holds numeric strings, so parseInt always gets 10000, 50000 or 100000
         // here.
         insertarDatos(cont,Integer.parseInt(cmbNumDatos.getItemAt(cmbNumDatos.getSelectedIndex())));
-    }//GEN-LAST:event_btn100milActionPerformed
+    }//GEN-LAST:event_btnInsertarActionPerformed
 
     /**
      * Inserts one row per value of cont from its starting value up to numDatos - 1. The parameter
@@ -243,12 +243,12 @@ public class frmVista extends javax.swing.JFrame {
             }
         });
     }
-    private javax.swing.JButton btn100mil;
+    private javax.swing.JButton btnInsertar;
     private javax.swing.JButton btnBorrarDatos;
     private javax.swing.JComboBox<String> cmbNumDatos;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JLabel lblInsert;
     private javax.swing.JLabel lblTiempo;
-    private javax.swing.JLabel lblTiempo1;
+    private javax.swing.JLabel lblRegistros;
     private javax.swing.JLabel lblfondo;
 }
