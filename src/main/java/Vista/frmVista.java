@@ -143,7 +143,6 @@ public class frmVista extends javax.swing.JFrame {
     public void insertarDatos(int cont,int numDatos) {
 
         Statement declaracion = null;
-        ResultSet resultado = null;
         GenericaDb con = new GenericaDb();
         // The measured time covers every insert and the per-row connection handling, but not the
         // final count query.
@@ -156,7 +155,7 @@ public class frmVista extends javax.swing.JFrame {
                 // apellido "apellido +0".
                 declaracion.executeUpdate("INSERT INTO data (id,nombre,apellido) VALUES "
                         + "('" + (cont + 1) + "','" + "Name +" + cont + "','" + "apellido +" + cont + "')");
-                resultado = declaracion.executeQuery("SELECT COUNT(*) FROM data");
+                declaracion.executeQuery("SELECT COUNT(*) FROM data");
                 con.CerrarConexion();
 
             } catch (SQLException e) {
@@ -177,7 +176,7 @@ public class frmVista extends javax.swing.JFrame {
         Tiempo = Tfin - Tinicio;
 
         // Shows seconds. For example, 2350 ms is shown as "2.35".
-        lblTiempo.setText(Double.toString((Tiempo / 1000)));
+        lblTiempo.setText(Double.toString(Tiempo / 1000));
         // The count covers every row in the table, including rows left from earlier runs.
         lblInsert.setText("Insercción:" + String.valueOf(numInserciones()));
     }
