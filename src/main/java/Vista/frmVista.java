@@ -31,6 +31,7 @@ public class frmVista extends javax.swing.JFrame {
         initComponents();
     }
 
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
         jPanel1 = new javax.swing.JPanel();
